@@ -18,12 +18,12 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.net.Uri;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.os.Process;
@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -66,15 +67,21 @@ public class AudioPlayerActivityTest {
     @Test
     public void playsTheSongWithSeekBarAndTimes() throws Exception {
         AudioPlayerActivity player = screens.player(0);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(120_000, 1_000));
+        player.findViewById(R.id.imgNext).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.progressbar).getVisibility());
+        assertFalse(screens.service.get().isPlaying());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4_200));
         assertEquals(View.GONE, player.findViewById(R.id.progressbar).getVisibility());
         assertTrue(screens.service.get().isPlaying());
         assertEquals(R.drawable.ic_pause, icon(player));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3200));
         assertEquals("2:00", text(player, R.id.songTotalDurationLabel));
         assertEquals("0:03", text(player, R.id.songCurrentDurationLabel));
-        assertEquals(2, ((SeekBar) player.findViewById(R.id.songProgressBar)).getProgress());
-
         SeekBar bar = (SeekBar) player.findViewById(R.id.songProgressBar);
+        assertEquals(2, bar.getProgress());
+
         bar.setProgress(50);
         player.onStopTrackingTouch(bar);
         shadowOf(Looper.getMainLooper()).idle();
@@ -176,18 +183,19 @@ public class AudioPlayerActivityTest {
                 ShadowToast.getTextOfLatestToast());
         assertEquals(0, shadowOf(downloads).getRequestCount());
 
+        shadowOf(player.getApplication()).grantPermissions(asked.requestedPermissions);
         // Robolectric's DownloadManager refuses folders other than the standard ones from SDK 29
         // on, whatever the target; a device lets this app (target 25, legacy storage) through.
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
         try {
-            answer(player, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
-            long id = ReflectionHelpers.getField(player, "downloadReference");
-            DownloadManager.Request request = shadowOf(downloads).getRequest(id);
-            assertEquals("https://example.com/quran/001.mp3", shadowOf(request).getUri().toString());
-            assertTrue(shadowOf(request).getDestination().getPath().endsWith("/SheikhFaresAbbad/001 Al-Fatiha"));
+            openDialog(player).findViewById(R.id.layAudioDownload).performClick();
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
         }
+        long id = ReflectionHelpers.getField(player, "downloadReference");
+        DownloadManager.Request request = shadowOf(downloads).getRequest(id);
+        assertEquals("https://example.com/quran/001.mp3", shadowOf(request).getUri().toString());
+        assertTrue(shadowOf(request).getDestination().getPath().endsWith("/SheikhFaresAbbad/001 Al-Fatiha"));
 
         Screens.downloaded("001 Al-Fatiha");
         openDialog(player).findViewById(R.id.layAudioDownload).performClick();

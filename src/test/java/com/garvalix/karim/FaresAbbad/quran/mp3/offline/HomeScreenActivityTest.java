@@ -8,7 +8,6 @@ import android.database.Cursor;
 
 import com.garvalix.karim.FaresAbbad.quran.mp3.offline.database.DataBaseHandler;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

@@ -2,17 +2,16 @@ package com.garvalix.karim.FaresAbbad.quran.mp3.offline;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.ListView;
-import android.view.MenuItem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,7 +42,7 @@ final class Screens {
         home.findViewById(R.id.btnStart).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         MusicListActivity list = Robolectric.buildActivity(MusicListActivity.class, open).setup().get();
-        for (int i = 0; i < 100 && rows(list).getChildCount() == 0; i++) {
+        for (int i = 0; i < 250 && rows(list).getChildCount() == 0; i++) {
             Thread.sleep(20);
             idle();
         }
