@@ -422,8 +422,8 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(this)) {
                     // Uses the service's current song, not mTitle.
-                    mCommon.setRingtone(songItems.get(mvService.getSongPosn()), this, isRingtone, typeRingtone);
-                    Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+                    if (mCommon.setRingtone(songItems.get(mvService.getSongPosn()), this, isRingtone, typeRingtone))
+                        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
                     intent.setData(Uri.parse("package:" + getPackageName()));
@@ -431,8 +431,8 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
                     startActivity(intent);
                 }
             } else {
-                mCommon.setRingtone(songItems.get(mvService.getSongPosn()), this, isRingtone, typeRingtone);
-                Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+                if (mCommon.setRingtone(songItems.get(mvService.getSongPosn()), this, isRingtone, typeRingtone))
+                    Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             }
         } else
             Toast.makeText(this, "Download first.", Toast.LENGTH_SHORT).show();
@@ -448,9 +448,10 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
 
     private ServiceConnection serviceConnection = new ServiceConnection() {
         // Runs once the bind completes. If the service is already on the same index as this
-        // screen, it is left playing and only the UI is synced. Otherwise the list is handed over
-        // and a track is started according to the pending action. The wrap-around keeps the index
-        // in range. With 5 items, "next" from 4 gives 0 and "prev" from 0 gives 4.
+        // screen and its track is loaded, it is left playing or paused and only the UI is synced.
+        // Otherwise the list is handed over and a track is started according to the pending
+        // action. The wrap-around keeps the index in range. With 5 items, "next" from 4 gives 0
+        // and "prev" from 0 gives 4.
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             MyService.LocalBinder binder = (MyService.LocalBinder) service;
@@ -477,7 +478,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
                         break;
                 }
             } else {
-                if (mvService.isPlaying()) {
+                if (mvService.isPlaying() || mvService.getDur() > 0) {
                     setController();
                     updateProgressBar();
                 } else {
@@ -630,8 +631,9 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
 
 
     /**
-     * Only ALL_REQUEST_CODE is handled. A single DENIED entry requests everything again. Only a
-     * result with no DENIED entry starts the download, and that includes an empty array.
+     * Only ALL_REQUEST_CODE is handled. A DENIED entry requests everything again while Android may
+     * still ask for a denied one. Only a result with no DENIED entry starts the download, and that
+     * includes an empty array.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
@@ -644,7 +646,12 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
                 }
 
                 if (permissionResults.contains(PackageManager.PERMISSION_DENIED)) {
-                    mRuntimePermission.requestPermission(this, ALL_PERMISSIONS, ALL_REQUEST_CODE);
+                    boolean canAsk = false;
+                    for (String permission : permissions) {
+                        canAsk |= ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
+                    }
+                    if (canAsk)
+                        mRuntimePermission.requestPermission(this, ALL_PERMISSIONS, ALL_REQUEST_CODE);
                     Toast.makeText(this, "All permissions are necessary, please select allow button from permission dialog.", Toast.LENGTH_SHORT).show();
                 } else {
                     file_download(mSongUrl);

@@ -22,6 +22,7 @@ import android.widget.RemoteViews;
 import com.garvalix.karim.FaresAbbad.quran.mp3.offline.customItem.SongItem;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Shared helper bound to one Context: song folder lookups, ringtone registration, connectivity
@@ -59,8 +60,8 @@ public class Common {
 	}
 
 	/**
-	 * True when the given title contains the name of any file in the song folder. This is a
-	 * substring match, not equality. A missing folder, an unreadable listing (null) or an empty
+	 * True when a file in the song folder is named exactly as the given title, the name that
+	 * downloads are saved under. A missing folder, an unreadable listing (null) or an empty
 	 * folder gives false.
 	 */
 	public boolean checkSongExists(String mTitle) {
@@ -71,7 +72,7 @@ public class Common {
 				for (int i = 0; i < sdSong.length; i++) {
 					File mFile = sdSong[i];
 					String mFinalSongs = mFile.getName();
-					if (mTitle.contains(mFinalSongs)) {
+					if (mTitle.equals(mFinalSongs)) {
 						return true;
 					}
 				}
@@ -100,6 +101,11 @@ public class Common {
 		mmr.setDataSource(context, uri);
 		String durationStr = mmr
 				.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+		try {
+			mmr.release();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		int duration = Integer.parseInt(durationStr);
 
 		return duration;
@@ -107,9 +113,10 @@ public class Common {
 
 	/**
 	 * The ringtone file must already exist under the song folder. If it does not, nothing is
-	 * written. The context parameter shadows the field and is the one used here.
+	 * written. The context parameter shadows the field and is the one used here. Returns true
+	 * only once the ringtone is set.
 	 */
-	public void setRingtone(final SongItem songItem, Context context,
+	public boolean setRingtone(final SongItem songItem, Context context,
 			String set, final int type) {
 		final File newringtone = new File(getLocalPath(songItem.getSongTitle()));
 		if (newringtone.exists()) {
@@ -142,17 +149,19 @@ public class Common {
 			}
 
 			// Any existing row for the same path is deleted first, so that repeated calls leave
-			// one entry instead of duplicates. Failures are only printed.
+			// one entry instead of duplicates. Failures are printed and give false.
 			Uri uri = MediaStore.Audio.Media.getContentUriForPath(newringtone.getAbsolutePath());
 			try {
 				context.getContentResolver().delete(uri,
 						MediaStore.MediaColumns.DATA + "=?", new String[]{newringtone.getAbsolutePath()});
 				Uri newUri = context.getContentResolver().insert(uri, values);
 				RingtoneManager.setActualDefaultRingtoneUri(context.getApplicationContext(), type, newUri);
+				return true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
+		return false;
 	}
 
 	/**
@@ -221,7 +230,7 @@ public class Common {
 				.setSmallIcon(R.mipmap.ic_home)
 				.setContentTitle(title + "(" + subTitle + ")")
 				.addAction(android.R.drawable.ic_media_previous, "previous", playbackAction(3))
-				.addAction(notificationAction, "pause", play_pauseAction)
+				.addAction(notificationAction, playbackStatus == PlaybackStatus.PLAYING ? "pause" : "play", play_pauseAction)
 				.addAction(android.R.drawable.ic_media_next, "next", playbackAction(2))
 				.addAction(R.drawable.delete, "close", playbackAction(4));
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,14 @@ public class AudioPlayerActivityTest {
         Screens.idle();
         assertFalse(screens.service.get().isPlaying());
         assertEquals(R.drawable.ic_play, icon(player));
+        int paused = screens.service.get().getPosn();
+        screens.screen.pause().stop().restart();
+        screens.deliver(shadowOf(player.getApplication()).getNextStartedService());
+        screens.screen.resume();
+        Screens.idle();
+        assertFalse(screens.service.get().isPlaying());
+        assertEquals(paused, screens.service.get().getPosn());
+        assertEquals(R.drawable.ic_play, icon(player));
         player.findViewById(R.id.imgPlay).performClick();
         Screens.idle();
         assertTrue(screens.service.get().isPlaying());
@@ -177,10 +186,16 @@ public class AudioPlayerActivityTest {
 
         int[] results = new int[asked.requestedPermissions.length];
         results[1] = PackageManager.PERMISSION_DENIED;
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(asked.requestedPermissions[1], true);
         answer(player, asked.requestedPermissions, results);
-        assertNotSame(asked, shadowOf(player).getLastRequestedPermission());
+        ShadowActivity.PermissionsRequest again = shadowOf(player).getLastRequestedPermission();
+        assertNotSame(asked, again);
         assertEquals("All permissions are necessary, please select allow button from permission dialog.",
                 ShadowToast.getTextOfLatestToast());
+        // denied with "don't ask again": Android answers at once, so asking again would loop
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(asked.requestedPermissions[1], false);
+        answer(player, asked.requestedPermissions, results);
+        assertSame(again, shadowOf(player).getLastRequestedPermission());
         assertEquals(0, shadowOf(downloads).getRequestCount());
 
         shadowOf(player.getApplication()).grantPermissions(asked.requestedPermissions);

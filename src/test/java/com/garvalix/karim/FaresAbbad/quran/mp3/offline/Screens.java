@@ -27,6 +27,7 @@ import java.util.List;
 /** Walks the app from its launcher as a person would, and does the host's part for MyService. */
 final class Screens {
     ServiceController<MyService> service;
+    ActivityController<AudioPlayerActivity> screen;
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -66,11 +67,10 @@ final class Screens {
         service = Robolectric.buildService(MyService.class).create();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MyService.class), service.get().onBind(null));
-        ActivityController<AudioPlayerActivity> player =
-                Robolectric.buildActivity(AudioPlayerActivity.class, tapRow(position)).create().start();
+        screen = Robolectric.buildActivity(AudioPlayerActivity.class, tapRow(position)).create().start();
         // as in Android, the start request reaches the service before the bind connects
         deliver(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
-        return player.postCreate(null).resume().visible().get();
+        return screen.postCreate(null).resume().visible().get();
     }
 
     /** Hands a start intent, the player's or a notification action's, to MyService. */

@@ -133,9 +133,8 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
     }
 
     /**
-     * Returns true when the title contains the name of any file in the folder, e.g. title
-     * "001.mp3" matches a file named "001.mp3" and also one named "1.mp3". Returns false if the
-     * folder is missing or cannot be listed.
+     * Returns true when a file in the folder is named exactly as the title, the name that
+     * downloads are saved under. Returns false if the folder is missing or cannot be listed.
      */
     private boolean checkSongExists(String songTitle) {
         if (getRootSong.exists()) {
@@ -144,7 +143,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
                 for (int i = 0; i < sdSong.length; i++) {
                     File myFile = sdSong[i];
                     String myFinalSongs = myFile.getName();
-                    if (songTitle.contains(myFinalSongs)) {
+                    if (songTitle.equals(myFinalSongs)) {
                         return true;
                     }
                 }

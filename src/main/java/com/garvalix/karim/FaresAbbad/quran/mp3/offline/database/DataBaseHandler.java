@@ -78,6 +78,7 @@ public class DataBaseHandler extends SQLiteOpenHelper implements Listener {
                     json = new JSONObject(c.getString(c.getColumnIndex("array")));
                 }
             }
+            c.close();
             db.close();
 
         } catch (Exception e) {
@@ -99,9 +100,12 @@ public class DataBaseHandler extends SQLiteOpenHelper implements Listener {
             c = db.rawQuery("SELECT * FROM " + TABLE_FOOD_ForJson, null);
             if (c.getCount() > 0) {
                 while (c.moveToNext()) {
+                    c.close();
+                    db.close();
                     return true;
                 }
             }
+            c.close();
             db.close();
 
         } catch (Exception e) {
