@@ -23,6 +23,7 @@ public class HomeScreenActivityTest {
         DataBaseHandler handler = new DataBaseHandler(RuntimeEnvironment.getApplication());
         Cursor rows = handler.getReadableDatabase().rawQuery("SELECT * FROM sub_cat", null);
         assertEquals(1, rows.getCount());
+        rows.close();
         assertEquals(114, handler.GetSubCat().getJSONArray("song").length());
 
         home.findViewById(R.id.btnStart).performClick();
