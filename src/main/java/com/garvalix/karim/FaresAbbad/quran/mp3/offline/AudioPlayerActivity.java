@@ -339,11 +339,10 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
         try {
             final Dialog dialog = new Dialog(this, R.style.customDialog);
             dialog.setContentView(R.layout.show_item_dialog);
-            LinearLayout audioDownLoadLayout = (LinearLayout) dialog.findViewById(R.id.layAudioDownload);
-            LinearLayout audioSongLayout = (LinearLayout) dialog.findViewById(R.id.layAudioSong);
-            LinearLayout audioNoftifyLayout = (LinearLayout) dialog.findViewById(R.id.layAudioNotify);
-            LinearLayout audioAlarmLayout = (LinearLayout) dialog.findViewById(R.id.layAudioAlarm);
-            Uri.parse(mCommon.getLocalPath(mTitle));
+            LinearLayout audioDownLoadLayout = dialog.findViewById(R.id.layAudioDownload);
+            LinearLayout audioSongLayout = dialog.findViewById(R.id.layAudioSong);
+            LinearLayout audioNoftifyLayout = dialog.findViewById(R.id.layAudioNotify);
+            LinearLayout audioAlarmLayout = dialog.findViewById(R.id.layAudioAlarm);
 
 
             /*
@@ -578,8 +577,8 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
             long totalDuration = mvService.getDur();
             if (totalDuration > 0) {
                 long currentDuration = mvService.getPosn();
-                songTotalDurationLabel.setText("" + utils.milliSecondsToTimer(totalDuration));
-                songCurrentDurationLabel.setText("" + utils.milliSecondsToTimer(currentDuration));
+                songTotalDurationLabel.setText(utils.milliSecondsToTimer(totalDuration));
+                songCurrentDurationLabel.setText(utils.milliSecondsToTimer(currentDuration));
                 int progress = utils.getProgressPercentage(currentDuration, totalDuration);
                 seekBar.setProgress(progress);
                 mHandler.postDelayed(this, 100);
@@ -697,8 +696,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
     private void setViews(int position){
         mTitle = songItems.get(position).getSongTitle();
         mSongUrl = songItems.get(position).getSongUrl();
-        String mSongItem = songItems.get(position).getSongTitle();
-        Log.i("mSongItem:", "onClick: " + mSongItem);
+        Log.i("mSongItem:", "onClick: " + songItems.get(position).getSongTitle());
         titleCustomTextMedium.setText(songItems.get(position).getSongTitle());
         titleOneCustomTextMedium.setText(songItems.get(position).getSongTitle());
         descCustomTextItalic.setText("(" + songItems.get(position).getSongSubTitle() + ")");

@@ -106,9 +106,7 @@ public class Common {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		int duration = Integer.parseInt(durationStr);
-
-		return duration;
+		return Integer.parseInt(durationStr);
 	}
 
 	/**
@@ -251,38 +249,32 @@ public class Common {
 	 */
 	private PendingIntent playbackAction(int actionNumber) {
 		Intent playbackAction = new Intent(context, MyService.class);
-		PendingIntent pendingIntent=null;
 		switch (actionNumber) {
 		case 0:
 			// Play
 			playbackAction.setAction(Constants.ACTION.PLAY_ACTION);
-			 pendingIntent = PendingIntent.getService(
+			return PendingIntent.getService(
 					context, actionNumber, playbackAction, 0);
-			return pendingIntent;
 		case 1:
 			// Pause
 			playbackAction.setAction(Constants.ACTION.ACTION_PAUSE);
-			 pendingIntent = PendingIntent.getService(
+			return PendingIntent.getService(
 					context, actionNumber, playbackAction, 0);
-			return pendingIntent;		
 		case 2:
 			// Next track
 			playbackAction.setAction(Constants.ACTION.NEXT_ACTION);
-			 pendingIntent = PendingIntent.getService(
+			return PendingIntent.getService(
 					context, actionNumber, playbackAction, 0);
-			return pendingIntent;
 		case 3:
 			// Previous track
 			playbackAction.setAction(Constants.ACTION.PREV_ACTION);
-			 pendingIntent = PendingIntent.getService(
+			return PendingIntent.getService(
 					context, actionNumber, playbackAction, 0);
-			return pendingIntent;
 		case 4:
 			// Close
 			playbackAction.setAction(Constants.ACTION.ClOSE_ACTION);
-			 pendingIntent = PendingIntent.getService(
+			return PendingIntent.getService(
 					context, actionNumber, playbackAction, 0);
-			return pendingIntent;
 		default:
 			break;
 		}

@@ -125,10 +125,10 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            songTitleCustomTextItalic = (CustomTextItalic) view.findViewById(R.id.txtTitle);
-            songDescCustomTextItalic = (CustomTextItalic) view.findViewById(R.id.txtSongDesc);
-            vercountCustomTextMedium = (CustomTextMedium) view.findViewById(R.id.txtVersesCount);
-            downLoadCustomTextMedium = (CustomTextMedium) view.findViewById(R.id.txtDownLoad);
+            songTitleCustomTextItalic = view.findViewById(R.id.txtTitle);
+            songDescCustomTextItalic = view.findViewById(R.id.txtSongDesc);
+            vercountCustomTextMedium = view.findViewById(R.id.txtVersesCount);
+            downLoadCustomTextMedium = view.findViewById(R.id.txtDownLoad);
         }
     }
 
