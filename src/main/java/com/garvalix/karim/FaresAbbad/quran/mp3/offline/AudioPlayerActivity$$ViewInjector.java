@@ -43,9 +43,8 @@ public class AudioPlayerActivity$$ViewInjector {
     target.descCustomTextItalic = (CustomTextItalic) view;
     view = finder.findRequiredView(source, R.id.txtCount, "field 'countCustomTextMedium'");
     target.countCustomTextMedium = (CustomTextMedium) view;
-    view = finder.findRequiredView(source, R.id.txtTitleSong, "field 'titleOneCustomTextMedium'");
-    // The cast follows the field's declared type, CustomTextItalic, not its name.
-    target.titleOneCustomTextMedium = (CustomTextItalic) view;
+    view = finder.findRequiredView(source, R.id.txtTitleSong, "field 'titleSongCustomTextItalic'");
+    target.titleSongCustomTextItalic = (CustomTextItalic) view;
     view = finder.findRequiredView(source, R.id.adView, "field 'adview'");
     target.adview = (AdView) view;
     view = finder.findRequiredView(source, R.id.songProgressBar, "field 'seekBar'");
@@ -71,7 +70,7 @@ public class AudioPlayerActivity$$ViewInjector {
     target.songDownLoadLinearLayout = null;
     target.descCustomTextItalic = null;
     target.countCustomTextMedium = null;
-    target.titleOneCustomTextMedium = null;
+    target.titleSongCustomTextItalic = null;
     target.adview = null;
     target.seekBar = null;
     target.songCurrentDurationLabel = null;

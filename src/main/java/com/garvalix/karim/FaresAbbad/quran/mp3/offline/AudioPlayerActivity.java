@@ -76,7 +76,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
     @InjectView(R.id.txtCount)
     CustomTextMedium countCustomTextMedium;
     @InjectView(R.id.txtTitleSong)
-    CustomTextItalic titleOneCustomTextMedium;
+    CustomTextItalic titleSongCustomTextItalic;
     @InjectView(R.id.adView)
     AdView adview;
     @InjectView(R.id.songProgressBar)
@@ -154,7 +154,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
             mCount = extras.getString("song_count");
             mSongUrl = extras.getString("song_url");
             titleCustomTextMedium.setText(mTitle);
-            titleOneCustomTextMedium.setText(mTitle);
+            titleSongCustomTextItalic.setText(mTitle);
             descCustomTextItalic.setText("(" + mDesc + ")");
             countCustomTextMedium.setText("Verses: " + mCount);
             songItems = extras.getParcelableArrayList("list");
@@ -341,7 +341,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
             dialog.setContentView(R.layout.show_item_dialog);
             LinearLayout audioDownLoadLayout = dialog.findViewById(R.id.layAudioDownload);
             LinearLayout audioSongLayout = dialog.findViewById(R.id.layAudioSong);
-            LinearLayout audioNoftifyLayout = dialog.findViewById(R.id.layAudioNotify);
+            LinearLayout audioNotifyLayout = dialog.findViewById(R.id.layAudioNotify);
             LinearLayout audioAlarmLayout = dialog.findViewById(R.id.layAudioAlarm);
 
 
@@ -379,7 +379,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
             audioSongLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setTonesTones("is_ringtone", RingtoneManager.TYPE_RINGTONE, "Successfully set as a Phone Ringtone");
+                    setTone("is_ringtone", RingtoneManager.TYPE_RINGTONE, "Successfully set as a Phone Ringtone");
                     dialog.dismiss();
                 }
             });
@@ -387,10 +387,10 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
             /*
             *  Audio as Notification
             * */
-            audioNoftifyLayout.setOnClickListener(new View.OnClickListener() {
+            audioNotifyLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setTonesTones("is_notification", RingtoneManager.TYPE_NOTIFICATION, "Successfully set as a Notification Ringtone");
+                    setTone("is_notification", RingtoneManager.TYPE_NOTIFICATION, "Successfully set as a Notification Ringtone");
                     dialog.dismiss();
                 }
             });
@@ -401,7 +401,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
             audioAlarmLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setTonesTones("is_alarm", RingtoneManager.TYPE_ALARM, "Successfully set as a Ringtone");
+                    setTone("is_alarm", RingtoneManager.TYPE_ALARM, "Successfully set as a Ringtone");
                     dialog.dismiss();
                 }
             });
@@ -416,7 +416,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
      * write-settings access. Without it, the system screen is opened, and the user must tap again
      * after granting.
      */
-    private void setTonesTones(String isRingtone, int typeRingtone, String message) {
+    private void setTone(String isRingtone, int typeRingtone, String message) {
         if (mCommon.checkSongExists(mTitle)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(this)) {
@@ -546,7 +546,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
                     break;
                 case "play":
                 case "pause":
-                    setPlayPauseContoller(state);
+                    setPlayPauseController(state);
                     break;
                 case "update_position":
                     // Keeps position equal to the service's index, so the next onServiceConnected
@@ -554,7 +554,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
                     position = mvService.getSongPosn();
                     break;
                 case "close":
-                    setPlayPauseContoller(state);
+                    setPlayPauseController(state);
                     // Unbinding a connection that is not bound throws. Clearing the flag also
                     // stops onDestroy from unbinding a second time.
                     if (musicBound) unbindService(serviceConnection);
@@ -675,7 +675,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
     /**
      * "close" is treated like "pause": updates stop and the play icon is shown.
      */
-    private void setPlayPauseContoller(String action) {
+    private void setPlayPauseController(String action) {
         switch (action) {
             case "play":
                 updateProgressBar();
@@ -698,7 +698,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements View.OnCli
         mSongUrl = songItems.get(position).getSongUrl();
         Log.i("mSongItem:", "onClick: " + songItems.get(position).getSongTitle());
         titleCustomTextMedium.setText(songItems.get(position).getSongTitle());
-        titleOneCustomTextMedium.setText(songItems.get(position).getSongTitle());
+        titleSongCustomTextItalic.setText(songItems.get(position).getSongTitle());
         descCustomTextItalic.setText("(" + songItems.get(position).getSongSubTitle() + ")");
     }
 }

@@ -42,7 +42,7 @@ public class Common {
 
 	private RemoteViews views,bigViews;
 
-	public final File getRootSong;
+	public final File songFolder;
 
 	public static String action = "com.phone.state";
 	Notification status;
@@ -51,7 +51,7 @@ public class Common {
 		this.context = context;
 		// Every local song path is resolved under this folder on external storage, so the storage
 		// permission is needed before any file check.
-		getRootSong=new File(Environment.getExternalStorageDirectory() + "/SheikhFaresAbbad");
+		songFolder=new File(Environment.getExternalStorageDirectory() + "/SheikhFaresAbbad");
 	}
 	
 	public enum PlaybackStatus{
@@ -66,8 +66,8 @@ public class Common {
 	 */
 	public boolean checkSongExists(String mTitle) {
 		File[] sdSong;
-		if (getRootSong.exists()) {
-			sdSong = getRootSong.listFiles();
+		if (songFolder.exists()) {
+			sdSong = songFolder.listFiles();
 			if (sdSong != null) {
 				for (int i = 0; i < sdSong.length; i++) {
 					File mFile = sdSong[i];
@@ -88,7 +88,7 @@ public class Common {
 
 
 		// The title is used as the file name as is, with no extension or escaping added.
-		return getRootSong.getAbsolutePath() + "/" + title;
+		return songFolder.getAbsolutePath() + "/" + title;
 	}
 
 	/**
@@ -272,7 +272,7 @@ public class Common {
 					context, actionNumber, playbackAction, 0);
 		case 4:
 			// Close
-			playbackAction.setAction(Constants.ACTION.ClOSE_ACTION);
+			playbackAction.setAction(Constants.ACTION.CLOSE_ACTION);
 			return PendingIntent.getService(
 					context, actionNumber, playbackAction, 0);
 		default:

@@ -17,7 +17,7 @@ public class Constants {
 		public static String PLAY_ACTION = "com.marothiatechs.customnotification.action.play";
 
 		public static String NEXT_ACTION = "com.marothiatechs.customnotification.action.next";
-		public static String ClOSE_ACTION = "com.marothiatechs.customnotification.action.close";
+		public static String CLOSE_ACTION = "com.marothiatechs.customnotification.action.close";
 		public static String ACTION_PAUSE = "com.marothiatechs.customnotification.action.ACTION_PAUSE";
 		public static String STOPFOREGROUND_ACTION = "com.marothiatechs.customnotification.action.stopforeground";
 		public static String ACTION_STOP = "com.marothiatechs.customnotification.action.ACTION_STOP";

@@ -113,14 +113,14 @@ public class MusicListActivity extends AppCompatActivity implements View.OnClick
             JSONArray jsonArray = new JSONObject(mData).getJSONArray("song");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObjectSong = jsonArray.getJSONObject(i);
-                String mTittle = jsonObjectSong.optString("song_title");
-                String mSubTittle = jsonObjectSong.optString("song_sub_tile");
+                String mTitle = jsonObjectSong.optString("song_title");
+                String mSubTitle = jsonObjectSong.optString("song_sub_tile");
                 String mSongUrl = jsonObjectSong.optString("song_url");
                 String mSongCount = jsonObjectSong.optString("verses_status");
                 String mSongDownLoad = jsonObjectSong.optString("download_status");
                 SongItem songItem = new SongItem();
-                songItem.setSongTitle(mTittle);
-                songItem.setSongSubTitle(mSubTittle);
+                songItem.setSongTitle(mTitle);
+                songItem.setSongSubTitle(mSubTitle);
                 songItem.setSongUrl(mSongUrl);
                 songItem.setSongCount(mSongCount);
                 songItem.setSongDownload(mSongDownLoad);

@@ -66,7 +66,7 @@ public class MyService extends Service implements MediaPlayer.OnPreparedListener
                 playNext();
             } else if (Constants.ACTION.PREV_ACTION.equals(action)) {
                 playPrev();
-            } else if (Constants.ACTION.ClOSE_ACTION.equals(action)) {
+            } else if (Constants.ACTION.CLOSE_ACTION.equals(action)) {
                 player.reset();
                 prepared = false;
                 common.removeNotification();

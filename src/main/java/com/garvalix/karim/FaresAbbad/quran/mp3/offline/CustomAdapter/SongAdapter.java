@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> {
 
     private ArrayList<SongItem> songItems;
-    private final File getRootSong;
+    private final File songFolder;
     Context context;
 
     public SongAdapter(Context context,ArrayList<SongItem> songItemsList) {
@@ -33,7 +33,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
         this.songItems = songItemsList;
         // Downloaded files are looked up by name in this folder under external storage; the checks
         // below read its contents on every call.
-        getRootSong = new File(Environment.getExternalStorageDirectory() + "/SheikhFaresAbbad");
+        songFolder = new File(Environment.getExternalStorageDirectory() + "/SheikhFaresAbbad");
     }
 
     @Override
@@ -95,7 +95,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
                 // A local copy, when present, is passed as a path built from the title, so the
                 // file name must match the title.
                 if(checkSongExists(songItems.get(position).getSongTitle())){
-                    in.putExtra("song_url",new Common(context).getRootSong.getAbsolutePath() + "/"+ songItems.get(position).getSongTitle());
+                    in.putExtra("song_url",new Common(context).songFolder.getAbsolutePath() + "/"+ songItems.get(position).getSongTitle());
                 }else {
                     in.putExtra("song_url", songItems.get(position).getSongUrl());
                 }
@@ -137,8 +137,8 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.MyViewHolder> 
      * downloads are saved under. Returns false if the folder is missing or cannot be listed.
      */
     private boolean checkSongExists(String songTitle) {
-        if (getRootSong.exists()) {
-            File sdSong[] = getRootSong.listFiles();
+        if (songFolder.exists()) {
+            File sdSong[] = songFolder.listFiles();
             if (sdSong != null) {
                 for (int i = 0; i < sdSong.length; i++) {
                     File myFile = sdSong[i];

@@ -15,12 +15,12 @@ public class DataBaseHandler extends SQLiteOpenHelper implements Listener {
     private static final int DB_VERSION = 1;
 
 
-    public static final String TABLE_FOOD_ForJson = "sub_cat";
+    public static final String TABLE_SUB_CAT = "sub_cat";
     /**
      * The table holds cached JSON text in "array"; "url" is never written by this class.
      */
-    String CREATE_FOODForJson = "CREATE TABLE " + TABLE_FOOD_ForJson + " (url TEXT,  array  TEXT)";
-    String DROP_TABLE_FOOD_ForJson = "DROP TABLE IF EXISTS " + TABLE_FOOD_ForJson;
+    String CREATE_TABLE_SUB_CAT = "CREATE TABLE " + TABLE_SUB_CAT + " (url TEXT,  array  TEXT)";
+    String DROP_TABLE_SUB_CAT = "DROP TABLE IF EXISTS " + TABLE_SUB_CAT;
 
     public DataBaseHandler(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
@@ -28,14 +28,14 @@ public class DataBaseHandler extends SQLiteOpenHelper implements Listener {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL(CREATE_FOODForJson);
+        db.execSQL(CREATE_TABLE_SUB_CAT);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
         // Upgrading drops the table, so any cached JSON is lost and must be fetched again.
-        db.execSQL(DROP_TABLE_FOOD_ForJson);
+        db.execSQL(DROP_TABLE_SUB_CAT);
         onCreate(db);
     }
 
@@ -51,7 +51,7 @@ public class DataBaseHandler extends SQLiteOpenHelper implements Listener {
         try {
             ContentValues values = new ContentValues();
             values.put("array", json.toString());
-            db.insert(TABLE_FOOD_ForJson, null, values);
+            db.insert(TABLE_SUB_CAT, null, values);
             db.close();
 
         } catch (Exception e) {
@@ -71,7 +71,7 @@ public class DataBaseHandler extends SQLiteOpenHelper implements Listener {
 
         try {
             Cursor c;
-            c = db.rawQuery("SELECT * FROM " + TABLE_FOOD_ForJson, null);
+            c = db.rawQuery("SELECT * FROM " + TABLE_SUB_CAT, null);
             if (c.getCount() > 0) {
                 // only the first stored row is used
                 if (c.moveToNext()) {
@@ -97,7 +97,7 @@ public class DataBaseHandler extends SQLiteOpenHelper implements Listener {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c;
         try {
-            c = db.rawQuery("SELECT * FROM " + TABLE_FOOD_ForJson, null);
+            c = db.rawQuery("SELECT * FROM " + TABLE_SUB_CAT, null);
             if (c.getCount() > 0) {
                 while (c.moveToNext()) {
                     c.close();
